@@ -1,0 +1,5 @@
+package ultra.manman.maps;
+
+public class BR {
+  public static final int _all = 0;
+}

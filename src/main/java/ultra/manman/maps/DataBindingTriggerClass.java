@@ -1,0 +1,4 @@
+package ultra.manman.maps;
+
+public class DataBindingTriggerClass {
+}

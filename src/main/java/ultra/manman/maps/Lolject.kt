@@ -1,0 +1,29 @@
+package ultra.manman.maps
+
+import android.content.Context
+import android.net.Uri
+import android.widget.Toast
+import android.widget.VideoView
+
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.SkuDetails
+
+object Lolject {
+ var typeSUBS = BillingClient.SkuType.SUBS
+    var okay = BillingClient.BillingResponseCode.OK
+    fun roasrotCofee(context:Context){Toast.makeText(context, nosku, Toast.LENGTH_LONG).show()}
+
+   fun methodman(skuDn:SkuDetails) : BillingFlowParams {return BillingFlowParams.newBuilder().setSkuDetails(skuDn).build()}
+
+    fun parser(string: String) : Uri {return Uri.parse(string)}
+
+    fun mlm(videoView: VideoView,string: String){
+        val uri = Uri.parse(string)
+        videoView.setVideoURI(uri)
+        videoView.setOnPreparedListener { mp ->
+            mp?.isLooping = true
+        }
+        videoView.start()
+    }
+}
