@@ -1,7 +1,6 @@
-// Stand-in for the Play Billing 3.x client as this app calls it: 3.x is not served here and the billing
-// service is not rebuilt. It answers unpaid: its store holds no purchases and no SKU details until a
-// test's own call adds them, and the billing flow answers USER_CANCELED unless a test has queued a
-// purchase. Answers come on the main looper, as the real callbacks do.
+// Stand-in for the Play Billing 3.x client (not served here; the billing service is not rebuilt). It answers
+// unpaid: no purchases and no SKU details until a test's own call adds them, and the billing flow answers
+// USER_CANCELED unless a test has queued a purchase. Answers come on the main looper.
 package com.android.billingclient.api
 
 import android.app.Activity
