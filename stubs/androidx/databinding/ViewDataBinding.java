@@ -4,13 +4,6 @@ package androidx.databinding;
 import android.view.View;
 
 public abstract class ViewDataBinding {
-    private final View mRoot;
-
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root) {
-        mRoot = root;
-    }
-
-    public View getRoot() {
-        return mRoot;
     }
 }
