@@ -96,7 +96,6 @@ class BillingClient private constructor(private var listener: PurchasesUpdatedLi
     }
 
     companion object {
-        // The store behind the stand-in, empty (unpaid) until a test's own call fills it
         private val owned = mutableListOf<Pair<String, Purchase>>()
         private val catalogue = mutableListOf<SkuDetails>()
         private val queued = mutableListOf<Purchase>()

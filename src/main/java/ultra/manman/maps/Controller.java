@@ -61,6 +61,7 @@ public class Controller {
 
             byte[] buffer = new byte[jsonStream.available()];
             jsonStream.read(buffer);
+            jsonStream.close();
 
             String statesStr = new String(buffer, "UTF-8");
 
@@ -85,8 +86,11 @@ public class Controller {
                                 entity.setImaxxge2(new GifDrawable(application.getAssets(), "derevo/" + pathxtomodsfolder));
                             } catch (Exception e) {
                                 Log.e(TAG, e.getMessage());
-                                entity.setHvgcg(Drawable.createFromStream(application.getAssets().open("derevo/" + pathxtomodsfolder), null));
-                                entity.setImaxxge2(Drawable.createFromStream(application.getAssets().open("derevo/" + pathxtomodsfolder), null));
+                                try (InputStream hvgcg = application.getAssets().open("derevo/" + pathxtomodsfolder);
+                                     InputStream imaxxge2 = application.getAssets().open("derevo/" + pathxtomodsfolder)) {
+                                    entity.setHvgcg(Drawable.createFromStream(hvgcg, null));
+                                    entity.setImaxxge2(Drawable.createFromStream(imaxxge2, null));
+                                }
                             }
                             break;
                         case '2':
@@ -180,7 +184,7 @@ public class Controller {
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
-        Log.v(TAG, "copyFileToExternalStorage: newPath: " + newPath.getAbsolutePath());
+        Log.v(TAG, "copyFileToExternalStorage: newPath: " + newPath);
         return newPath;
     }
 
@@ -188,13 +192,14 @@ public class Controller {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage(application.getString(R.string.packagename));
         File pathToMod = copyFile("derevo/" + entity.getPathToMode());
+        if (pathToMod == null) return;
 
         Uri contentUri = FileProvider.getUriForFile(application, BuildConfig.APPLICATION_ID + ".provider", pathToMod);
 
         application.getApplicationContext().grantUriPermission(application.getString(R.string.packagename), contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(contentUri, "minecraft/import");
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             application.startActivity(intent);
         } catch (RuntimeException e) {

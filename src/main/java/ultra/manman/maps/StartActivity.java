@@ -20,6 +20,7 @@ import java.util.List;
 public class StartActivity extends AppCompatActivity implements PurchasesUpdatedListener, BillingClientStateListener {
     private static final String TAG = "StartActivity";
     private BillingClient billingClient;
+    private CountDownTimer timer;
 
 
     boolean flag = false;
@@ -36,7 +37,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
         setContentView(R.layout.activity_start);
         TextView loadingTextView = findViewById(R.id.loadingTextView);
         loadingTextView.setShadowLayer(1, 0, 0, Color.BLACK);
-        CountDownTimer timer = new CountDownTimer(3000, 500) {
+        timer = new CountDownTimer(3000, 500) {
             int number = 0;
 
             @Override
@@ -72,6 +73,13 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        billingClient.endConnection();
     }
 
     @Override

@@ -140,6 +140,10 @@ public class PeregovorkaTest {
         try (InputStream exported = app.getContentResolver().openInputStream(intent.getData())) {
             assertArrayEquals(app.getAssets().open("derevo/castle.mcworld").readAllBytes(), exported.readAllBytes());
         }
+        Entity missing = new Entity();
+        missing.setPathToMode("missing.mcworld");
+        Controller.getContollerInsta(app).exprtmncrtf(missing); // no such asset: nothing to export
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
