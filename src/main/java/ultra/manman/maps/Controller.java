@@ -39,7 +39,7 @@ public class Controller {
     private final List<Entity> entities;
     private List<WeakReference<Listener>> listeners;
 
-    public static Controller getContollerInsta(Application application) {
+    public static Controller getInstance(Application application) {
         if (instance == null)
             instance = new Controller(application);
         return instance;
@@ -63,10 +63,10 @@ public class Controller {
             jsonStream.read(buffer);
             jsonStream.close();
 
-            String statesStr = new String(buffer, "UTF-8");
+            String jsonStr = new String(buffer, "UTF-8");
 
 
-            JSONArray jArray = new JSONObject(statesStr).getJSONArray("78a6ams_list");
+            JSONArray jArray = new JSONObject(jsonStr).getJSONArray("78a6ams_list");
             JSONObject jsonObject;
 
             for (int i = 0; i < jArray.length(); i++) {
@@ -80,14 +80,14 @@ public class Controller {
                     String key = iterator.next();
                     switch (key.charAt(key.length() - 1)) {
                         case '1':
-                            String pathxtomodsfolder = jsonObject.get(key).toString();
+                            String imagePath = jsonObject.get(key).toString();
                             try {
-                                entity.setHvgcg(new GifDrawable(application.getAssets(), "derevo/" + pathxtomodsfolder));
-                                entity.setImaxxge2(new GifDrawable(application.getAssets(), "derevo/" + pathxtomodsfolder));
+                                entity.setHvgcg(new GifDrawable(application.getAssets(), "derevo/" + imagePath));
+                                entity.setImaxxge2(new GifDrawable(application.getAssets(), "derevo/" + imagePath));
                             } catch (Exception e) {
                                 Log.e(TAG, e.getMessage());
-                                try (InputStream hvgcg = application.getAssets().open("derevo/" + pathxtomodsfolder);
-                                     InputStream imaxxge2 = application.getAssets().open("derevo/" + pathxtomodsfolder)) {
+                                try (InputStream hvgcg = application.getAssets().open("derevo/" + imagePath);
+                                     InputStream imaxxge2 = application.getAssets().open("derevo/" + imagePath)) {
                                     entity.setHvgcg(Drawable.createFromStream(hvgcg, null));
                                     entity.setImaxxge2(Drawable.createFromStream(imaxxge2, null));
                                 }
@@ -130,7 +130,7 @@ public class Controller {
         } else return entities;
     }
 
-    public void lolkekcheburek() {
+    public void saveFavorites() {
         Set<String> favoriteSet = new HashSet<>();
         for (int i = 0; i < entities.size(); i++)
             if (entities.get(i).isFxavoxrixte()) favoriteSet.add(entities.get(i).getPathToMode());
@@ -138,7 +138,7 @@ public class Controller {
         PreferenceManager.getDefaultSharedPreferences(application).edit().putStringSet("Favorite", favoriteSet).apply();
     }
 
-    public void proverd() {
+    public void notifyListeners() {
         if (listeners == null) return;
         Iterator<WeakReference<Listener>> refIterator = listeners.iterator();
         while (refIterator.hasNext()) {
@@ -149,7 +149,7 @@ public class Controller {
         }
     }
 
-    public void addGlistener(WeakReference<Listener> listener) {
+    public void addListener(WeakReference<Listener> listener) {
         if (listeners == null) listeners = new ArrayList<>();
         listeners.add(listener);
     }
@@ -169,7 +169,6 @@ public class Controller {
             newPath.getParentFile().mkdirs();
             newPath.createNewFile();
 
-            String newFileName = newPath.getAbsolutePath();
             outputStream = new FileOutputStream(newPath);
             byte[] buffer = new byte[1024];
             int read;
@@ -188,7 +187,7 @@ public class Controller {
         return newPath;
     }
 
-    public void exprtmncrtf(Entity entity) {
+    public void exportToMinecraft(Entity entity) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage(application.getString(R.string.packagename));
         File pathToMod = copyFile("derevo/" + entity.getPathToMode());

@@ -43,7 +43,7 @@ public class Peregovorka extends AppCompatActivity implements TabLayout.OnTabSel
     @Override
     protected void onPause() {
         super.onPause();
-        Controller.getContollerInsta(getApplication()).lolkekcheburek();
+        Controller.getInstance(getApplication()).saveFavorites();
     }
 
     @Override

@@ -142,7 +142,7 @@ public class PeregovorkaTest {
         }
         Entity missing = new Entity();
         missing.setPathToMode("missing.mcworld");
-        Controller.getContollerInsta(app).exprtmncrtf(missing); // no such asset: nothing to export
+        Controller.getInstance(app).exportToMinecraft(missing); // no such asset: nothing to export
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -155,7 +155,7 @@ public class PeregovorkaTest {
         for (String page : new String[]{"https://play.google.com/store/apps/", "market://"}) {
             Uri uri = Uri.parse(page + "details?id=com.mojang.minecraftpe");
             shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, uri), store);
-            Controller.getContollerInsta(app).exprtmncrtf(Controller.getContollerInsta(app).getEntitiesList(false).get(0));
+            Controller.getInstance(app).exportToMinecraft(Controller.getInstance(app).getEntitiesList(false).get(0));
             assertEquals(uri, shadowOf(app).getNextStartedActivity().getData());
         }
     }

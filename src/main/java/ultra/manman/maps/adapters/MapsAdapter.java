@@ -38,7 +38,7 @@ public class MapsAdapter extends ArrayAdapter<Entity> {
         favorite.setChecked(entity.isFxavoxrixte());
         favorite.setOnCheckedChangeListener((button, checked) -> {
             entity.setFxavoxrixte(checked);
-            Controller.getContollerInsta((Application) getContext().getApplicationContext()).proverd();
+            Controller.getInstance((Application) getContext().getApplicationContext()).notifyListeners();
         });
         return view;
     }

@@ -27,7 +27,7 @@ public class FirstFragment extends ListFragment implements Controller.Listener {
     }
 
     private Controller controller() {
-        return Controller.getContollerInsta(requireActivity().getApplication());
+        return Controller.getInstance(requireActivity().getApplication());
     }
 
     @Override
@@ -35,7 +35,7 @@ public class FirstFragment extends ListFragment implements Controller.Listener {
         super.onCreate(savedInstanceState);
         adapter = new MapsAdapter(requireContext());
         setListAdapter(adapter);
-        controller().addGlistener(new WeakReference<>(this));
+        controller().addListener(new WeakReference<>(this));
         dataSetChanged();
     }
 

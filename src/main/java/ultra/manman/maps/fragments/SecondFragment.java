@@ -29,12 +29,12 @@ public class SecondFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_second, container, false);
-        Controller controller = Controller.getContollerInsta(requireActivity().getApplication());
+        Controller controller = Controller.getInstance(requireActivity().getApplication());
         Entity entity = controller.getEntitiesList(false).get(requireArguments().getInt(INDEX));
         ((ImageView) view.findViewById(R.id.imaxxge2)).setImageDrawable(entity.getImaxxge2());
         ((TextView) view.findViewById(R.id.title)).setText(entity.getTitle());
         ((TextView) view.findViewById(R.id.description)).setText(entity.getDescription());
-        view.findViewById(R.id.install).setOnClickListener(v -> controller.exprtmncrtf(entity));
+        view.findViewById(R.id.install).setOnClickListener(v -> controller.exportToMinecraft(entity));
         return view;
     }
 }
