@@ -82,22 +82,22 @@ public class Controller {
                         case '1':
                             String imagePath = jsonObject.get(key).toString();
                             try {
-                                entity.setHvgcg(new GifDrawable(application.getAssets(), "derevo/" + imagePath));
-                                entity.setImaxxge2(new GifDrawable(application.getAssets(), "derevo/" + imagePath));
+                                entity.setImage(new GifDrawable(application.getAssets(), "derevo/" + imagePath));
+                                entity.setImage2(new GifDrawable(application.getAssets(), "derevo/" + imagePath));
                             } catch (Exception e) {
                                 Log.e(TAG, e.getMessage());
-                                try (InputStream hvgcg = application.getAssets().open("derevo/" + imagePath);
-                                     InputStream imaxxge2 = application.getAssets().open("derevo/" + imagePath)) {
-                                    entity.setHvgcg(Drawable.createFromStream(hvgcg, null));
-                                    entity.setImaxxge2(Drawable.createFromStream(imaxxge2, null));
+                                try (InputStream image = application.getAssets().open("derevo/" + imagePath);
+                                     InputStream image2 = application.getAssets().open("derevo/" + imagePath)) {
+                                    entity.setImage(Drawable.createFromStream(image, null));
+                                    entity.setImage2(Drawable.createFromStream(image2, null));
                                 }
                             }
                             break;
                         case '2':
-                            entity.setPathToMode((String) jsonObject.get(key));
-                            boolean favorite = favoriteSet != null && favoriteSet.contains(entity.getPathToMode());
+                            entity.setPathToMod((String) jsonObject.get(key));
+                            boolean favorite = favoriteSet != null && favoriteSet.contains(entity.getPathToMod());
 
-                            entity.setFxavoxrixte(favorite);
+                            entity.setFavorite(favorite);
                             break;
 
                         case '3':
@@ -120,11 +120,11 @@ public class Controller {
         if (getFavorite) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return entities.stream()
-                        .filter(Entity::isFxavoxrixte)
+                        .filter(Entity::isFavorite)
                         .collect(Collectors.toList());
             } else {
                 List<Entity> list = new ArrayList<>();
-                for (Entity entity : entities) if (entity.isFxavoxrixte()) list.add(entity);
+                for (Entity entity : entities) if (entity.isFavorite()) list.add(entity);
                 return list;
             }
         } else return entities;
@@ -133,7 +133,7 @@ public class Controller {
     public void saveFavorites() {
         Set<String> favoriteSet = new HashSet<>();
         for (int i = 0; i < entities.size(); i++)
-            if (entities.get(i).isFxavoxrixte()) favoriteSet.add(entities.get(i).getPathToMode());
+            if (entities.get(i).isFavorite()) favoriteSet.add(entities.get(i).getPathToMod());
 
         PreferenceManager.getDefaultSharedPreferences(application).edit().putStringSet("Favorite", favoriteSet).apply();
     }
@@ -190,7 +190,7 @@ public class Controller {
     public void exportToMinecraft(Entity entity) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage(application.getString(R.string.packagename));
-        File pathToMod = copyFile("derevo/" + entity.getPathToMode());
+        File pathToMod = copyFile("derevo/" + entity.getPathToMod());
         if (pathToMod == null) return;
 
         Uri contentUri = FileProvider.getUriForFile(application, BuildConfig.APPLICATION_ID + ".provider", pathToMod);

@@ -99,9 +99,9 @@ public class PeregovorkaTest {
     public void catalogueListsEveryMapWithItsImage() {
         ListView all = page(0);
         assertArrayEquals(new String[]{"Castle", "Forest", "Ocean"}, titles(all));
-        assertTrue(((ImageView) all.getChildAt(1).findViewById(R.id.hvgcg)).getDrawable() instanceof GifDrawable);
+        assertTrue(((ImageView) all.getChildAt(1).findViewById(R.id.image)).getDrawable() instanceof GifDrawable);
         // a PNG is no GIF: Drawable.createFromStream reads it
-        ImageView png = all.getChildAt(0).findViewById(R.id.hvgcg);
+        ImageView png = all.getChildAt(0).findViewById(R.id.image);
         assertTrue(png.getDrawable() != null && !(png.getDrawable() instanceof GifDrawable));
     }
 
@@ -122,7 +122,7 @@ public class PeregovorkaTest {
         View forest = openDescription(1);
         assertEquals("Forest", text(forest, R.id.title));
         assertEquals("A village hidden in a deep forest.", text(forest, R.id.description));
-        assertTrue(((ImageView) forest.findViewById(R.id.imaxxge2)).getDrawable() instanceof GifDrawable);
+        assertTrue(((ImageView) forest.findViewById(R.id.image2)).getDrawable() instanceof GifDrawable);
         activity.onBackPressed();
         assertNull(description());
         openDescription(0);
@@ -141,7 +141,7 @@ public class PeregovorkaTest {
             assertArrayEquals(app.getAssets().open("derevo/castle.mcworld").readAllBytes(), exported.readAllBytes());
         }
         Entity missing = new Entity();
-        missing.setPathToMode("missing.mcworld");
+        missing.setPathToMod("missing.mcworld");
         Controller.getInstance(app).exportToMinecraft(missing); // no such asset: nothing to export
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -30,14 +30,14 @@ public class MapsAdapter extends ArrayAdapter<Entity> {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(getContext()).inflate(R.layout.item_map, parent, false);
         Entity entity = getItem(position);
-        ((ImageView) view.findViewById(R.id.hvgcg)).setImageDrawable(entity.getHvgcg());
+        ((ImageView) view.findViewById(R.id.image)).setImageDrawable(entity.getImage());
         ((TextView) view.findViewById(R.id.title)).setText(entity.getTitle());
 
         CheckBox favorite = view.findViewById(R.id.favorite);
         favorite.setOnCheckedChangeListener(null);
-        favorite.setChecked(entity.isFxavoxrixte());
+        favorite.setChecked(entity.isFavorite());
         favorite.setOnCheckedChangeListener((button, checked) -> {
-            entity.setFxavoxrixte(checked);
+            entity.setFavorite(checked);
             Controller.getInstance((Application) getContext().getApplicationContext()).notifyListeners();
         });
         return view;

@@ -31,7 +31,7 @@ public class SecondFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_second, container, false);
         Controller controller = Controller.getInstance(requireActivity().getApplication());
         Entity entity = controller.getEntitiesList(false).get(requireArguments().getInt(INDEX));
-        ((ImageView) view.findViewById(R.id.imaxxge2)).setImageDrawable(entity.getImaxxge2());
+        ((ImageView) view.findViewById(R.id.image2)).setImageDrawable(entity.getImage2());
         ((TextView) view.findViewById(R.id.title)).setText(entity.getTitle());
         ((TextView) view.findViewById(R.id.description)).setText(entity.getDescription());
         view.findViewById(R.id.install).setOnClickListener(v -> controller.exportToMinecraft(entity));

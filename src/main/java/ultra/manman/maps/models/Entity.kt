@@ -2,12 +2,12 @@ package ultra.manman.maps.models
 
 import android.graphics.drawable.Drawable
 
-// One map of the catalogue: hvgcg is its list image, imaxxge2 its description image
+// One map of the catalogue: image shows in the list, image2 in its description
 class Entity {
-    var hvgcg: Drawable? = null
-    var imaxxge2: Drawable? = null
-    var pathToMode: String? = null
-    var isFxavoxrixte = false
+    var image: Drawable? = null
+    var image2: Drawable? = null
+    var pathToMod: String? = null
+    var isFavorite = false
     var title: String? = null
     var description: String? = null
 }
