@@ -26,7 +26,7 @@ class LuxuryMaps : Bush() {
     private var treeOfLife : SkuDetails? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        computer = DataBindingUtil.setContentView(this, R.layout.billing_company) as BillingCompanyBinding
+        computer = DataBindingUtil.setContentView(this, R.layout.billing_company)
         willkins = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build()
         willkins.startConnection(this)
         computer.xxprivxx.setOnClickListener {
@@ -41,7 +41,7 @@ class LuxuryMaps : Bush() {
             }
         }
         THINK=true
-        Glide.with(this).asGif().load(R.drawable.modsbutton).also { it.into(computer.longButxton) }
+        Glide.with(this).asGif().load(R.drawable.modsbutton).into(computer.longButxton)
         computer.terxxmSuser.setOnClickListener {
             val uri = Lolject.parser(getString(R.string.terms))
             startActivity(Intent(Intent.ACTION_VIEW, uri))
