@@ -12,13 +12,13 @@ import com.android.billingclient.api.SkuDetails
 object Lolject {
  var typeSUBS = BillingClient.SkuType.SUBS
     var okay = BillingClient.BillingResponseCode.OK
-    fun roasrotCofee(context:Context){Toast.makeText(context, nosku, Toast.LENGTH_LONG).show()}
+    fun showNoSku(context:Context){Toast.makeText(context, nosku, Toast.LENGTH_LONG).show()}
 
-   fun methodman(skuDn:SkuDetails) : BillingFlowParams {return BillingFlowParams.newBuilder().setSkuDetails(skuDn).build()}
+   fun flowParams(skuDetails:SkuDetails) : BillingFlowParams {return BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build()}
 
     fun parser(string: String) : Uri {return Uri.parse(string)}
 
-    fun mlm(videoView: VideoView,string: String){
+    fun loopVideo(videoView: VideoView,string: String){
         val uri = Uri.parse(string)
         videoView.setVideoURI(uri)
         videoView.setOnPreparedListener { mp ->

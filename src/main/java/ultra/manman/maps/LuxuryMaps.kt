@@ -18,12 +18,12 @@ import com.bumptech.glide.Glide
 
 import ultra.manman.maps.databinding.BillingCompanyBinding
 
-class LuxuryMaps : Bush() {
+class LuxuryMaps : BillingActivity() {
     var THINK:Boolean=false
     var STRINGS=""
     private lateinit var willkins : BillingClient
     private lateinit var computer: BillingCompanyBinding
-    private var treeOfLife : SkuDetails? = null
+    private var skuDetails : SkuDetails? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         computer = DataBindingUtil.setContentView(this, R.layout.billing_company)
@@ -34,10 +34,10 @@ class LuxuryMaps : Bush() {
             startActivity(Intent(Intent.ACTION_VIEW, uri))
         }
         computer.forButton.setOnClickListener{
-            if (treeOfLife != null) {
-                willkins.launchBillingFlow(this@LuxuryMaps, Lolject.methodman(treeOfLife!!))
+            if (skuDetails != null) {
+                willkins.launchBillingFlow(this@LuxuryMaps, Lolject.flowParams(skuDetails!!))
             } else {
-                Lolject.roasrotCofee(this@LuxuryMaps)
+                Lolject.showNoSku(this@LuxuryMaps)
             }
         }
         THINK=true
@@ -58,7 +58,7 @@ class LuxuryMaps : Bush() {
     private fun playVideo(){
         val videoView = findViewById<VideoView>(R.id.xvidxxxx)
         val uriPath = "android.resource://$packageName/${R.raw.mapspres}"
-        Lolject.mlm(videoView,uriPath)
+        Lolject.loopVideo(videoView,uriPath)
     }
 
     override fun onPurchasesUpdated(jet: BillingResult, lee: MutableList<Purchase>?) {
@@ -70,14 +70,14 @@ class LuxuryMaps : Bush() {
         }
     }
 
-    override fun onSkuDetailsResponse(watsons: BillingResult, sherlok: MutableList<SkuDetails>?) {
-        if (breath(watsons) && sherlok!=null){
-            for(details in sherlok){
+    override fun onSkuDetailsResponse(billingResult: BillingResult, skuDetailsList: MutableList<SkuDetails>?) {
+        if (breath(billingResult) && skuDetailsList!=null){
+            for(details in skuDetailsList){
                 if(details.sku== identiFix){
-                    treeOfLife= details
-                    computer.firxstTxxxextTitle.text = getString(R.string.text) + " ${treeOfLife?.price}"
-                    computer.seconChapter.text = getString(R.string.autotext1) + " ${treeOfLife?.price}"
-                    computer.seconChapter2.text = getString(R.string.autotext2) + " ${treeOfLife?.price}"
+                    skuDetails= details
+                    computer.firxstTxxxextTitle.text = getString(R.string.text) + " ${skuDetails?.price}"
+                    computer.seconChapter.text = getString(R.string.autotext1) + " ${skuDetails?.price}"
+                    computer.seconChapter2.text = getString(R.string.autotext2) + " ${skuDetails?.price}"
                 }
             }
         }

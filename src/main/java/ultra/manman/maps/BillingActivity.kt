@@ -7,7 +7,7 @@ import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetailsResponseListener
 
-abstract class Bush : AppCompatActivity(),
+abstract class BillingActivity : AppCompatActivity(),
     PurchasesUpdatedListener,
     SkuDetailsResponseListener,
     BillingClientStateListener,
